@@ -1,0 +1,19 @@
+// Stand-in for the Bukkit 1.12.2 API (no registry serves it): only the members the plugin calls.
+package org.bukkit;
+
+public final class Color {
+	private final int rgb;
+
+	private Color(int rgb) {
+		this.rgb = rgb;
+	}
+
+	public static Color fromRGB(int rgb) throws IllegalArgumentException {
+		if ((rgb >> 24) != 0) throw new IllegalArgumentException("Extraneous data in: " + rgb);
+		return new Color(rgb);
+	}
+
+	public int asRGB() {
+		return rgb;
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit 1.12.2 API (no registry serves it): only the members the plugin calls.
+package org.bukkit;
+
+import java.util.UUID;
+
+public interface OfflinePlayer {
+	String getName();
+
+	UUID getUniqueId();
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit 1.12.2 API (no registry serves it): only the members the plugin calls.
+package org.bukkit.entity;
+
+import java.util.Collection;
+
+import org.bukkit.attribute.Attributable;
+import org.bukkit.potion.PotionEffect;
+
+public interface LivingEntity extends Attributable, Entity {
+	double getHealth();
+
+	void setHealth(double health);
+
+	boolean addPotionEffects(Collection<PotionEffect> effects);
+
+	Collection<PotionEffect> getActivePotionEffects();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit 1.12.2 API (no registry serves it): only the members the plugin calls.
+package org.bukkit.event;
+
+public interface Cancellable {
+	boolean isCancelled();
+
+	void setCancelled(boolean cancel);
+}

@@ -1,0 +1,30 @@
+// Stand-in for the Bukkit 1.12.2 API (no registry serves it): only the members the plugin calls.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.CancellableEvent;
+
+public class EntityDamageEvent extends CancellableEvent {
+	public enum DamageCause {
+		ENTITY_ATTACK, FALL, VOID, SUICIDE, CUSTOM
+	}
+
+	private final Entity entity;
+	private final DamageCause cause;
+	private double damage;
+
+	@Deprecated
+	public EntityDamageEvent(Entity damagee, DamageCause cause, double damage) {
+		this.entity = damagee;
+		this.cause = cause;
+		this.damage = damage;
+	}
+
+	public Entity getEntity() { return entity; }
+
+	public DamageCause getCause() { return cause; }
+
+	public double getDamage() { return damage; }
+
+	public void setDamage(double damage) { this.damage = damage; }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the Bukkit 1.12.2 API (no registry serves it): only the members the plugin calls.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.event.CancellableEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+
+/** A click on a slot of the view's top inventory. */
+public class InventoryClickEvent extends CancellableEvent {
+	private final InventoryView view;
+	private final int slot;
+
+	public InventoryClickEvent(InventoryView view, int slot) {
+		this.view = view;
+		this.slot = slot;
+	}
+
+	public HumanEntity getWhoClicked() { return view.getPlayer(); }
+
+	public Inventory getClickedInventory() { return view.getTopInventory(); }
+
+	public int getSlot() { return slot; }
+
+	public ItemStack getCurrentItem() { return view.getTopInventory().getItem(slot); }
+}

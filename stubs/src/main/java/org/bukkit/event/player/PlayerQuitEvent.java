@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit 1.12.2 API (no registry serves it): only the members the plugin calls.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerQuitEvent extends PlayerEvent {
+	public PlayerQuitEvent(Player who, String quitMessage) {
+		super(who);
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit 1.12.2 API (no registry serves it): only the members the plugin calls.
+package org.bukkit.inventory;
+
+public interface PlayerInventory extends Inventory {
+	ItemStack[] getArmorContents();
+
+	void setArmorContents(ItemStack[] items);
+
+	ItemStack[] getExtraContents();
+
+	void setExtraContents(ItemStack[] items);
+
+	int getHeldItemSlot();
+
+	void setHeldItemSlot(int slot);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit 1.12.2 API (no registry serves it): only the members the plugin calls.
+package org.bukkit.potion;
+
+/** The plugin only carries a player's effects away and back, so none of their members are here. */
+public final class PotionEffect {
+	private PotionEffect() {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit 1.12.2 API (no registry serves it): only the members the plugin calls.
+package org.bukkit.scoreboard;
+
+public interface ScoreboardManager {
+	Scoreboard getMainScoreboard();
+
+	Scoreboard getNewScoreboard();
+}

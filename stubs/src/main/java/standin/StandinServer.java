@@ -223,7 +223,8 @@ public class StandinServer implements Server, PluginManager, ConsoleCommandSende
 		return true;
 	}
 
-	private StandinPlayer player(String name) {
+	/** The connected player of that name; for tests too. */
+	public StandinPlayer player(String name) {
 		StandinPlayer player = players.get(name);
 		if (player == null) throw new IllegalArgumentException("no such player: " + name);
 		return player;

@@ -149,6 +149,7 @@ public class Slaparoo extends Command implements Listener {
 						event.getWhoClicked().sendMessage(Config.ERROR_ARENA_DOESNT_EXIST.str().replaceAll("%arena_name%", gameName));
 						((Player)event.getWhoClicked()).playSound(event.getWhoClicked().getLocation(), Sound.ENTITY_VILLAGER_NO, 1f, 1f);
 						((ArenaGUI)gui).reopen();
+						event.setCancelled(true);
 						return;
 					}
 					GameManager.removeGame(gameName);
@@ -204,6 +205,7 @@ public class Slaparoo extends Command implements Listener {
 						event.getWhoClicked().sendMessage(Config.ERROR_ARENA_DOESNT_EXIST.str().replaceAll("%arena_name%", gameName));
 						((Player)event.getWhoClicked()).playSound(event.getWhoClicked().getLocation(), Sound.ENTITY_VILLAGER_NO, 1f, 1f);				
 						((ArenaGUI)gui).reopen();
+						event.setCancelled(true);
 						return;
 					}
 					// Only running arenas can be force-stopped. Others get an error and the picker
@@ -212,6 +214,7 @@ public class Slaparoo extends Command implements Listener {
 						event.getWhoClicked().sendMessage(Config.ERROR_ARENA_NOT_RUNNING.str().replaceAll("%arena_name%", gameName));
 						((Player)event.getWhoClicked()).playSound(event.getWhoClicked().getLocation(), Sound.ENTITY_VILLAGER_NO, 1f, 1f);	
 						((ArenaGUI)gui).reopen();
+						event.setCancelled(true);
 						return;
 					}
 					GameManager.forceStop(gameName);

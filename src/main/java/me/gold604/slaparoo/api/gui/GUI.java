@@ -88,18 +88,15 @@ public class GUI implements Listener {
 	}
 
 	private int calculateIndex(int slot, int page) {
-		// Page 1 maps slots directly. Later pages offset by slots - 1 per page: with 27 slots,
-		// page 2 slot 0 gives 1*26+0-1 = 25.
-		return (page == 1) ? slot : ((page - 1) * (this.slots - 1) + slot - 1);
+		// Each page holds slots - toolbar.size() items: with 27 slots and a 2-item toolbar, page 2
+		// slot 0 gives 1*25+0 = 25.
+		return (page - 1) * (this.slots - this.toolbar.size()) + slot;
 	}
 
 	private int calculatePagesCount() {
-		// Adds one toolbar's worth of slots per raw page. With 30 items, 27 slots and a 2-item
-		// toolbar: raw 2, plus 4, so ceil(34/27) = 2 pages.
-		int rawPagesCount = (int) Math.ceil(this.items.size() / (double) this.slots);
-		int toolbarItemsCount = rawPagesCount * this.toolbar.size();
-
-		return (int) Math.ceil((this.items.size() + toolbarItemsCount) / (double) this.slots);
+		// Items divided by that per-page count, rounded up: 30 items with 27 slots and a 2-item
+		// toolbar give ceil(30/25) = 2 pages. Only add() calls this, so the result is at least 1.
+		return (int) Math.ceil(this.items.size() / (double) (this.slots - this.toolbar.size()));
 	}
 
 	@EventHandler

@@ -111,12 +111,22 @@ public class ScoreboardAPI {
 		}
 
 
+		//Moving a trailing, possibly incomplete color code from prefix to suffix
+		Pattern pattern = Pattern.compile("(&([a-f0-9l|o|r|m|n|k]?)?)$");
+		Matcher matcher = pattern.matcher(resultPrefix);
+		
+		if(matcher.find()) {
+			resultPrefix = resultPrefix.substring(0, resultPrefix.length() - matcher.group(1).length());
+			resultSuffix = matcher.group(1) + resultSuffix;
+		}
+
+
 		//Handling of colors on suffix
 		String lastTwoColors = "";
 		// The prefix is reversed so the first matches are its last "&x" codes. Up to two are
 		// copied to the front of the suffix so color and format carry across the split.
-		Pattern pattern = Pattern.compile("[a-f0-9l|o|r|m|n|k]{1}&");
-		Matcher matcher = pattern.matcher((new StringBuilder(resultPrefix)).reverse().toString());
+		pattern = Pattern.compile("[a-f0-9l|o|r|m|n|k]{1}&");
+		matcher = pattern.matcher((new StringBuilder(resultPrefix)).reverse().toString());
 		
 		if(matcher.find()) {
 			lastTwoColors = (new StringBuilder(matcher.group())).reverse().toString();
@@ -127,16 +137,6 @@ public class ScoreboardAPI {
 		resultSuffix = lastTwoColors + resultSuffix;
 		
 		
-		//Moving a trailing, possibly incomplete color code from prefix to suffix
-		pattern = Pattern.compile("(&([a-f0-9l|o|r|m|n|k]?)?)$");
-		matcher = pattern.matcher(resultPrefix);
-		
-		if(matcher.find()) {
-			resultPrefix = resultPrefix.substring(0, resultPrefix.length() - matcher.group(1).length());
-			resultSuffix = matcher.group(1) + resultSuffix;
-		}
-
-
 		//If suffix is too long, handle it by adding ...
 		if(resultSuffix.length() > 16 && resultSuffix.length() - lastTwoColors.length() <= 16) {
 			resultSuffix = resultSuffix.substring(0, 13) + "...";

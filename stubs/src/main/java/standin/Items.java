@@ -111,16 +111,10 @@ class Items implements ItemFactory {
 		public void addEffect(FireworkEffect effect) { effects.add(effect); }
 
 		@Override
-		public List<FireworkEffect> getEffects() { return List.copyOf(effects); }
-
-		@Override
 		public void setPower(int power) {
 			if (power < 0 || power > 128) throw new IllegalArgumentException("Power cannot be less than 0 or greater than 128");
 			this.power = power;
 		}
-
-		@Override
-		public int getPower() { return power; }
 
 		@Override
 		public Fireworks clone() {

@@ -92,9 +92,6 @@ class Scores implements ScoreboardManager {
 		}
 
 		@Override
-		public String getDisplayName() { return displayName; }
-
-		@Override
 		public void setDisplayName(String displayName) {
 			if (displayName.length() > 32) throw new IllegalArgumentException("Display name '" + displayName + "' is longer than the limit of 32 characters");
 			this.displayName = displayName;
@@ -110,12 +107,6 @@ class Scores implements ScoreboardManager {
 		@Override
 		public Score getScore(String entry) {
 			return new Score() {
-				@Override
-				public String getEntry() { return entry; }
-
-				@Override
-				public int getScore() { return scores.getOrDefault(entry, 0); }
-
 				@Override
 				public void setScore(int score) { scores.put(entry, score); }
 			};

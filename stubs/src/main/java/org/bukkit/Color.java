@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit 1.12.2 API (no registry serves it): only the members the plugin calls.
+// Stand-in for the Bukkit 1.12.2 API, which no registry serves: only what the plugin calls.
 package org.bukkit;
 
 public final class Color {
@@ -11,9 +11,5 @@ public final class Color {
 	public static Color fromRGB(int rgb) throws IllegalArgumentException {
 		if ((rgb >> 24) != 0) throw new IllegalArgumentException("Extraneous data in: " + rgb);
 		return new Color(rgb);
-	}
-
-	public int asRGB() {
-		return rgb;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit 1.12.2 API (no registry serves it): only the members the plugin calls.
+// Stand-in for the Bukkit 1.12.2 API, which no registry serves: only what the plugin calls.
 package org.bukkit;
 
 import java.util.ArrayList;
@@ -41,13 +41,5 @@ public final class FireworkEffect {
 
 	public static Builder builder() {
 		return new Builder();
-	}
-
-	public Type getType() {
-		return type;
-	}
-
-	public List<Color> getColors() {
-		return colors;
 	}
 }

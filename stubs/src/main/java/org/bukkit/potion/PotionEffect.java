@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit 1.12.2 API (no registry serves it): only the members the plugin calls.
+// Stand-in for the Bukkit 1.12.2 API, which no registry serves: only what the plugin calls.
 package org.bukkit.potion;
 
 /** The plugin only carries a player's effects away and back, so none of their members are here. */

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit 1.12.2 API (no registry serves it): only the members the plugin calls.
+// Stand-in for the Bukkit 1.12.2 API, which no registry serves: only what the plugin calls.
 package org.bukkit.configuration.file;
 
 import java.io.File;

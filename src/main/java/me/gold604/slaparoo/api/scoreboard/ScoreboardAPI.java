@@ -138,7 +138,7 @@ public class ScoreboardAPI {
 		
 		
 		//If suffix is too long, handle it by adding ...
-		if(resultSuffix.length() > 16 && resultSuffix.length() - lastTwoColors.length() <= 16) {
+		if(resultSuffix.length() > 16) {
 			resultSuffix = resultSuffix.substring(0, 13) + "...";
 		}
 		

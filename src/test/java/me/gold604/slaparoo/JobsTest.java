@@ -140,6 +140,7 @@ class JobsTest extends ServerTest {
 		has(out, "[Ada opens] Stop an arena", "Status: Running", "[Ada] Stopped arena a.", "[Alex] Arena a was stopped.", "[Ada] Arena a is not running.");
 		assertEquals(3, count(out, "[Ada opens] Stop an arena"));
 		assertEquals(2, count(out, "Status: Waiting"));
+		lacks(out, "took");
 	}
 
 	@Test

@@ -60,7 +60,7 @@ class RulesTest extends ServerTest {
 		lacks(out, "You slapped");
 		out = run("Carol hit Alex", "Alex goto 20 64 0", "Alex goto 20 64 0", "Alex look");
 		assertEquals(1, count(out, "[Carol] You slapped Alex off the arena!"));
-		has(out, "  Carol: 1");
+		has(out, "sidebar Slaparoo\n[Alex look]   Carol: 1\n");
 	}
 
 	@Test

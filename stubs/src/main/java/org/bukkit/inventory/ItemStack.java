@@ -31,8 +31,6 @@ public class ItemStack implements Cloneable {
 
 	public int getAmount() { return amount; }
 
-	public void setAmount(int amount) { this.amount = amount; }
-
 	public short getDurability() { return durability; }
 
 	public void setDurability(short durability) { this.durability = durability; }

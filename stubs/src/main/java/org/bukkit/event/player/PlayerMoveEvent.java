@@ -7,17 +7,10 @@ import org.bukkit.event.Cancellable;
 
 public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
 	private boolean cancel;
-	private final Location from, to;
 
 	public PlayerMoveEvent(Player player, Location from, Location to) {
 		super(player);
-		this.from = from;
-		this.to = to;
 	}
-
-	public Location getFrom() { return from; }
-
-	public Location getTo() { return to; }
 
 	@Override
 	public boolean isCancelled() { return cancel; }

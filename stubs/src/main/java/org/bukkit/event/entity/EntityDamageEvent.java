@@ -2,9 +2,11 @@
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Entity;
-import org.bukkit.event.CancellableEvent;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
 
-public class EntityDamageEvent extends CancellableEvent {
+public class EntityDamageEvent extends Event implements Cancellable {
+	private boolean cancel;
 	public enum DamageCause {
 		ENTITY_ATTACK, FALL, VOID, SUICIDE, CUSTOM
 	}
@@ -23,4 +25,10 @@ public class EntityDamageEvent extends CancellableEvent {
 	public double getDamage() { return damage; }
 
 	public void setDamage(double damage) { this.damage = damage; }
+
+	@Override
+	public boolean isCancelled() { return cancel; }
+
+	@Override
+	public void setCancelled(boolean cancel) { this.cancel = cancel; }
 }

@@ -2,9 +2,11 @@
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.HumanEntity;
-import org.bukkit.event.CancellableEvent;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
 
-public class FoodLevelChangeEvent extends CancellableEvent {
+public class FoodLevelChangeEvent extends Event implements Cancellable {
+	private boolean cancel;
 	private final HumanEntity entity;
 	private final int level;
 
@@ -16,4 +18,10 @@ public class FoodLevelChangeEvent extends CancellableEvent {
 	public HumanEntity getEntity() { return entity; }
 
 	public int getFoodLevel() { return level; }
+
+	@Override
+	public boolean isCancelled() { return cancel; }
+
+	@Override
+	public void setCancelled(boolean cancel) { this.cancel = cancel; }
 }

@@ -2,13 +2,15 @@
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
-import org.bukkit.event.CancellableEvent;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 
 /** A click on a slot of the view's top inventory. */
-public class InventoryClickEvent extends CancellableEvent {
+public class InventoryClickEvent extends Event implements Cancellable {
+	private boolean cancel;
 	private final InventoryView view;
 	private final int slot;
 
@@ -24,4 +26,10 @@ public class InventoryClickEvent extends CancellableEvent {
 	public int getSlot() { return slot; }
 
 	public ItemStack getCurrentItem() { return view.getTopInventory().getItem(slot); }
+
+	@Override
+	public boolean isCancelled() { return cancel; }
+
+	@Override
+	public void setCancelled(boolean cancel) { this.cancel = cancel; }
 }

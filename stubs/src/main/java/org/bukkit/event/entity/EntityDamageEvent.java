@@ -6,11 +6,11 @@ import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 
 public class EntityDamageEvent extends Event implements Cancellable {
-	private boolean cancel;
 	public enum DamageCause {
 		ENTITY_ATTACK, FALL, VOID, SUICIDE, CUSTOM
 	}
 
+	private boolean cancel;
 	private final Entity entity;
 	private double damage;
 

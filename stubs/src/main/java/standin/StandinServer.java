@@ -73,6 +73,7 @@ public class StandinServer implements Server, PluginManager, ConsoleCommandSende
 	private final Map<String, PluginCommand> commands = new HashMap<>();
 	private final Map<String, String> permissionDefaults = new HashMap<>();
 	private final List<Handler> handlers = new ArrayList<>();
+	private final Thread primaryThread = Thread.currentThread();
 
 	private record Handler(Listener listener, Method method, EventHandler annotation) {}
 
@@ -350,6 +351,10 @@ public class StandinServer implements Server, PluginManager, ConsoleCommandSende
 
 	// ---- Server
 
+	/** The thread that made the server; console lines and ticks run on it. */
+	@Override
+	public boolean isPrimaryThread() { return Thread.currentThread() == primaryThread; }
+
 	@Override
 	public PluginManager getPluginManager() { return this; }
 
@@ -402,6 +407,11 @@ public class StandinServer implements Server, PluginManager, ConsoleCommandSende
 			handlers.add(new Handler(listener, method, annotation));
 		}
 		handlers.sort(Comparator.comparing(handler -> handler.annotation().priority()));
+	}
+
+	/** For HandlerList: the listener's handlers get no more events. */
+	public void unregisterAll(Listener listener) {
+		handlers.removeIf(handler -> handler.listener() == listener);
 	}
 
 	/** Calls each handler whose parameter takes the event, lowest priority first. */

@@ -141,6 +141,9 @@ class JobsTest extends ServerTest {
 		assertEquals(3, count(out, "[Ada opens] Stop an arena"));
 		assertEquals(2, count(out, "Status: Waiting"));
 		lacks(out, "took");
+		out = run("Ada /sl delete a", "Ada click 0");
+		has(out, "[Ada] Arena a does not exist.");
+		lacks(out, "took");
 	}
 
 	@Test

@@ -19,6 +19,8 @@ public final class Bukkit {
 
 	public static void setServer(Server server) { Bukkit.server = server; }
 
+	public static boolean isPrimaryThread() { return server.isPrimaryThread(); }
+
 	public static PluginManager getPluginManager() { return server.getPluginManager(); }
 
 	public static BukkitScheduler getScheduler() { return server.getScheduler(); }

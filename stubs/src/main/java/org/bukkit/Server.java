@@ -13,6 +13,8 @@ import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scoreboard.ScoreboardManager;
 
 public interface Server {
+	boolean isPrimaryThread();
+
 	PluginManager getPluginManager();
 
 	BukkitScheduler getScheduler();

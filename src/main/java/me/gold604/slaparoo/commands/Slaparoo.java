@@ -105,7 +105,7 @@ public class Slaparoo extends Command implements Listener {
 				String gameName = GameManager.getGame(p).getName();
 				GameManager.leave(p);				
 				p.playSound(p.getLocation(), Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 1f, 1f);
-				p.sendMessage(Config.LEFT_ARENA.str().replaceAll("%arena_name%", gameName));
+				p.sendMessage(Config.LEFT_ARENA.str().replace("%arena_name%", gameName));
 			}			
 			return true;
 		}
@@ -146,14 +146,14 @@ public class Slaparoo extends Command implements Listener {
 					// The arena may have been removed since the picker opened. It is checked again
 					// and the picker is reopened so the list is rebuilt.
 					if(GameManager.getGame(gameName) == null) {
-						event.getWhoClicked().sendMessage(Config.ERROR_ARENA_DOESNT_EXIST.str().replaceAll("%arena_name%", gameName));
+						event.getWhoClicked().sendMessage(Config.ERROR_ARENA_DOESNT_EXIST.str().replace("%arena_name%", gameName));
 						((Player)event.getWhoClicked()).playSound(event.getWhoClicked().getLocation(), Sound.ENTITY_VILLAGER_NO, 1f, 1f);
 						((ArenaGUI)gui).reopen();
 						event.setCancelled(true);
 						return;
 					}
 					GameManager.removeGame(gameName);
-					event.getWhoClicked().sendMessage(Config.DELETED_ARENA.str().replaceAll("%arena_name%", gameName));
+					event.getWhoClicked().sendMessage(Config.DELETED_ARENA.str().replace("%arena_name%", gameName));
 					((Player)event.getWhoClicked()).playSound(event.getWhoClicked().getLocation(), Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 1f, 1f);
 					((ArenaGUI)gui).reopen();
 					event.setCancelled(true);
@@ -171,12 +171,12 @@ public class Slaparoo extends Command implements Listener {
 			}
 			
 			if(GameManager.getGame(args[1]) == null) {
-				p.sendMessage(Config.ERROR_ARENA_DOESNT_EXIST.str().replaceAll("%arena_name%", args[1]));
+				p.sendMessage(Config.ERROR_ARENA_DOESNT_EXIST.str().replace("%arena_name%", args[1]));
 				p.playSound(p.getLocation(), Sound.ENTITY_VILLAGER_NO, 1f, 1f);					
 				return true;
 			}
 			GameManager.removeGame(args[1]);
-			p.sendMessage(Config.DELETED_ARENA.str().replaceAll("%arena_name%", args[1]));
+			p.sendMessage(Config.DELETED_ARENA.str().replace("%arena_name%", args[1]));
 			p.playSound(p.getLocation(), Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 1f, 1f);
 			return true;
 		}
@@ -202,7 +202,7 @@ public class Slaparoo extends Command implements Listener {
 				public void onClick(InventoryClickEvent event, GUI gui, GuiItem self) {
 					String gameName = (String)self.getGuiData().get("arena-name");
 					if(GameManager.getGame(gameName) == null) {
-						event.getWhoClicked().sendMessage(Config.ERROR_ARENA_DOESNT_EXIST.str().replaceAll("%arena_name%", gameName));
+						event.getWhoClicked().sendMessage(Config.ERROR_ARENA_DOESNT_EXIST.str().replace("%arena_name%", gameName));
 						((Player)event.getWhoClicked()).playSound(event.getWhoClicked().getLocation(), Sound.ENTITY_VILLAGER_NO, 1f, 1f);				
 						((ArenaGUI)gui).reopen();
 						event.setCancelled(true);
@@ -211,14 +211,14 @@ public class Slaparoo extends Command implements Listener {
 					// Only running arenas can be force-stopped. Others get an error and the picker
 					// reopens.
 					if(!GameManager.getGame(gameName).isRunning()) {
-						event.getWhoClicked().sendMessage(Config.ERROR_ARENA_NOT_RUNNING.str().replaceAll("%arena_name%", gameName));
+						event.getWhoClicked().sendMessage(Config.ERROR_ARENA_NOT_RUNNING.str().replace("%arena_name%", gameName));
 						((Player)event.getWhoClicked()).playSound(event.getWhoClicked().getLocation(), Sound.ENTITY_VILLAGER_NO, 1f, 1f);	
 						((ArenaGUI)gui).reopen();
 						event.setCancelled(true);
 						return;
 					}
 					GameManager.forceStop(gameName);
-					event.getWhoClicked().sendMessage(Config.STOPPED_ARENA.str().replaceAll("%arena_name%", gameName));
+					event.getWhoClicked().sendMessage(Config.STOPPED_ARENA.str().replace("%arena_name%", gameName));
 					((Player)event.getWhoClicked()).playSound(event.getWhoClicked().getLocation(), Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 1f, 1f);
 					((ArenaGUI)gui).reopen();
 					event.setCancelled(true);					
@@ -237,19 +237,19 @@ public class Slaparoo extends Command implements Listener {
 			
 			// Existence is checked first because isRunning is called on the result.
 			if(GameManager.getGame(args[1]) == null) {
-				p.sendMessage(Config.ERROR_ARENA_DOESNT_EXIST.str().replaceAll("%arena_name%", args[1]));
+				p.sendMessage(Config.ERROR_ARENA_DOESNT_EXIST.str().replace("%arena_name%", args[1]));
 				p.playSound(p.getLocation(), Sound.ENTITY_VILLAGER_NO, 1f, 1f);				
 				return true;
 			}
 
 			if(!GameManager.getGame(args[1]).isRunning()) {
-				p.sendMessage(Config.ERROR_ARENA_NOT_RUNNING.str().replaceAll("%arena_name%", args[1]));
+				p.sendMessage(Config.ERROR_ARENA_NOT_RUNNING.str().replace("%arena_name%", args[1]));
 				p.playSound(p.getLocation(), Sound.ENTITY_VILLAGER_NO, 1f, 1f);	
 				return true;
 			}
 			
 			GameManager.forceStop(args[1]);
-			p.sendMessage(Config.STOPPED_ARENA.str().replaceAll("%arena_name%", args[1]));
+			p.sendMessage(Config.STOPPED_ARENA.str().replace("%arena_name%", args[1]));
 			p.playSound(p.getLocation(), Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 1f, 1f);
 			return true;
 		}

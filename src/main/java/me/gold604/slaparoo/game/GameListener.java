@@ -146,8 +146,8 @@ public class GameListener implements Listener {
         if (GameManager.getGame(p) == null) return;
 
         // Plugin commands and permitted players are always allowed
-        if (event.getMessage().startsWith("/slaparoo")
-                || event.getMessage().startsWith("/sl")
+        if ((event.getMessage() + " ").startsWith("/slaparoo ")
+                || (event.getMessage() + " ").startsWith("/sl ")
                 || p.hasPermission("slaparoo.game.allow.commands")) return;
 
         for (String command : Config.ALLOWED_COMMANDS.getStrLst()) {
@@ -156,7 +156,7 @@ public class GameListener implements Listener {
         }
 
         // "command" will be the command as typed in chat
-        p.sendMessage(Config.COMMAND_BLOCKED.str().replaceAll("%command%", event.getMessage().split(" ")[0]));
+        p.sendMessage(Config.COMMAND_BLOCKED.str().replace("%command%", event.getMessage().split(" ")[0]));
         event.setCancelled(true);
     }
 

@@ -29,10 +29,10 @@ public class GameManager {
 //---------------------------------------------------------------------------------------------------------------------
 
     public static String join(String gameName, Player p) {
-        if (getGame(gameName) == null) return Config.ERROR_ARENA_DOESNT_EXIST.str().replaceAll("%arena_name%", gameName);
+        if (getGame(gameName) == null) return Config.ERROR_ARENA_DOESNT_EXIST.str().replace("%arena_name%", gameName);
         // The arena name is filled into any error message from Game.join. Success stays an empty
         // string.
-        return getGame(gameName).join(p).replaceAll("%arena_name%", gameName);
+        return getGame(gameName).join(p).replace("%arena_name%", gameName);
     }
 
 //---------------------------------------------------------------------------------------------------------------------
@@ -80,7 +80,7 @@ public class GameManager {
         getGame(name).stop();
         for (GamePlayer gp : players) {
             gp.player.playSound(gp.player.getLocation(), Sound.ENTITY_VILLAGER_NO, 1f, 1f);
-            gp.player.sendMessage(Config.FORCE_STOPPED.str().replaceAll("%arena_name%", name));
+            gp.player.sendMessage(Config.FORCE_STOPPED.str().replace("%arena_name%", name));
         }
     }
 

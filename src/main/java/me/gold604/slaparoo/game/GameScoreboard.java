@@ -37,8 +37,8 @@ public class GameScoreboard extends ScoreboardAPI {
         // Caps the line count at 15. For example, 3 players and 4 info lines give 7, so players
         // take 7, 6 and 5.
         int nextScore = sortedPlayerScores.size() + Config.SCOREBOARD_ADITIONAL_INFO.getStrLst().size() > 15 ? 15 : sortedPlayerScores.size() + Config.SCOREBOARD_ADITIONAL_INFO.getStrLst().size();
-        // Stops once nextScore reaches zero, so players beyond the cap are not shown.
-        for (int i = 0; i < sortedPlayerScores.size() && nextScore != 0; nextScore--, i++) {
+        // Stops above the info rows' scores, so players beyond the cap are not shown.
+        for (int i = 0; i < sortedPlayerScores.size() && nextScore > Config.SCOREBOARD_ADITIONAL_INFO.getStrLst().size(); nextScore--, i++) {
             // Players with no score yet are shown as waiting.
             if ((Integer) sortedPlayerScores.values().toArray()[i] != 0) {
                 set(Config.SCOREBOARD_PLAYER.str()
@@ -60,7 +60,7 @@ public class GameScoreboard extends ScoreboardAPI {
             s = s.replaceAll("%players%", Integer.toString(game.getPlayerCount()));
             s = s.replaceAll("%min_players%", Integer.toString(game.getMinPlayers()));
             s = s.replaceAll("%max_players%", Integer.toString(game.getMaxPlayers()));
-            s = s.replaceAll("%arena_name%", game.getName());
+            s = s.replace("%arena_name%", game.getName());
             set(s, j, j + 1);
         }
 

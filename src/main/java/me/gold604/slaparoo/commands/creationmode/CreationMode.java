@@ -25,6 +25,7 @@ import org.bukkit.block.BlockState;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
@@ -103,9 +104,8 @@ public class CreationMode implements Listener {
 
 	@SuppressWarnings("deprecation")
 	private void restoreBlocks() {
-		// Block changes go to the main server thread because quit() is reached from the chat
-		// handler, which Bukkit runs asynchronously. The restore happens on a later tick, after
-		// the scoreboard has already been swapped back.
+		// Every caller runs on the main server thread, so the blocks are put back at once, before
+		// the scoreboard is swapped back. A task would not run once the plugin is disabled.
 		new BukkitRunnable() {
 			public void run() {
 				// Slots are nulled after restoring so a later call does not apply them again.
@@ -117,12 +117,11 @@ public class CreationMode implements Listener {
 					}
 				}
 			return;
-		}}.runTask(Main.getPlugin());
+		}}.run();
 	}
 	
 	private void addGame(final String name, final int minPlayers, final int maxPlayers, final int gameSlapsGoal, final Location[] arenaBoundaries, final Location[] spawnPoints, final Plugin plugin) {
-		// Scheduled for the same reason: the "next" answer at step 7 arrives on the asynchronous
-		// chat thread.
+		// Scheduled, so the arena is added on the next tick, after this session has quit.
 		new BukkitRunnable() {
 			public void run() {
 				GameManager.addGame(name, minPlayers, maxPlayers, gameSlapsGoal, arenaBoundaries, spawnPoints, plugin);
@@ -132,8 +131,11 @@ public class CreationMode implements Listener {
 	}
 	
 	public void quit() {
-		// Clearing the flag makes every handler here ignore later events.
+		// Clearing the flag makes every handler here ignore later events, and the session stops
+		// listening and leaves the map.
 		this.inCreationMode = false;
+		HandlerList.unregisterAll(this);
+		playersInCM.remove(p, this);
 		this.restoreBlocks();
 		p.setScoreboard(savedScoreboard);
 		return;
@@ -186,7 +188,7 @@ public class CreationMode implements Listener {
 			break;
 		}
 		for (String line : instructions) {
-			if (line.contains("%quit%") || line.contains("%next%")) {
+			if (line.contains("%quit%") || line.contains("%next%") || line.contains("%done%")) {
 				
 				String[] words = line.split(" ");
 				ComponentBuilder builder = null;
@@ -252,7 +254,7 @@ public class CreationMode implements Listener {
 	
 	@SuppressWarnings("deprecation")
 	@EventHandler(priority = EventPriority.HIGHEST)
-	public void onMessage(AsyncPlayerChatEvent event) {
+	public void onMessage(final AsyncPlayerChatEvent event) {
 		if (!inCreationMode) {
 			return;
 		}
@@ -260,6 +262,17 @@ public class CreationMode implements Listener {
 		// before the sender check, so it applies to every message.
 		event.getRecipients().remove(p);
 		if (!event.getPlayer().equals(p)) {
+			return;
+		}
+		// Bukkit runs typed chat off the main thread. The answer is hidden now and handled on the
+		// main thread, like the block clicks, so the session and scoreboard change there only.
+		if (!Bukkit.isPrimaryThread()) {
+			event.setCancelled(true);
+			new BukkitRunnable() {
+				public void run() {
+					onMessage(event);
+				}
+			}.runTask(Main.getPlugin());
 			return;
 		}
 		Player player = event.getPlayer();

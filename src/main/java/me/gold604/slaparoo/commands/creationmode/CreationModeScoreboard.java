@@ -34,7 +34,7 @@ public class CreationModeScoreboard extends ScoreboardAPI {
 				this.set(getStepName(i).replaceAll("%value%", Integer.toString(((List<Location>) info[i]).size())), i, score);
 				score++;
 			} else if ((info[i] instanceof String) || (info[i] instanceof Integer)) {
-				this.set(getStepName(i).replaceAll("%value%", info[i].toString()), i, score);
+				this.set(getStepName(i).replace("%value%", info[i].toString()), i, score);
 				score++;
 			} else {
 				// Anything else, here the boundary Block[] pair, shows only the "set" text.

@@ -39,10 +39,10 @@ public class ArenaGUI extends GUI {
       Game game = entry.getValue();
       String gameName = entry.getKey();
       GuiItem guiItem = new GuiItem(Material.RAW_FISH, 1);
-      guiItem.setDisplayName(Config.GUI_ARENA_DISPLAY_NAME.str().replaceAll("%arena_name%", gameName));
+      guiItem.setDisplayName(Config.GUI_ARENA_DISPLAY_NAME.str().replace("%arena_name%", gameName));
       
       for (String line : Config.GUI_LORE.getStrLst()) {
-        line = line.replaceAll("%arena_name%", gameName);
+        line = line.replace("%arena_name%", gameName);
         line = line.replaceAll("%status%", game.isRunning() ? Config.GUI_ARENA_RUNNING.str() : Config.GUI_ARENA_NOT_RUNNING.str());
         line = line.replaceAll("%players%", Integer.toString(game.getPlayerCount()));
         line = line.replaceAll("%max_players%", Integer.toString(game.getMaxPlayers()));

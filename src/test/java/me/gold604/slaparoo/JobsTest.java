@@ -17,11 +17,11 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.scoreboard.Scoreboard;
 import org.junit.jupiter.api.Test;
 
-/** One test per job J1-J12, each run through the console as its user does. */
+/** One test per job, each run through the console as its user does. */
 class JobsTest extends ServerTest {
 
 	@Test
-	void j1EnableWritesDefaultsAndDisableStopsGamesAndCreation() throws Exception {
+	void enableWritesDefaultsAndDisableStopsGamesAndCreation() throws Exception {
 		start("config.yml", "countdown-duration: 1\n");
 		YamlConfiguration written = YamlConfiguration.loadConfiguration(file("config.yml"));
 		YamlConfiguration defaults = YamlConfiguration.loadConfiguration(new InputStreamReader(getClass().getResourceAsStream("/config.yml"), UTF_8));
@@ -36,7 +36,7 @@ class JobsTest extends ServerTest {
 	}
 
 	@Test
-	void j2HelpUsageAndGating() throws Exception {
+	void helpUsageAndGating() throws Exception {
 		startArenaA();
 		String out = run("connect Alex", "Alex /slaparoo help", "Alex /sl help", "Alex /slaparoo foo", "console /sl help", "Alex /sl acm", "Alex /sl delete a");
 		assertEquals(2, count(out, "[Alex] /sl join [arena] - join an arena"));
@@ -45,7 +45,7 @@ class JobsTest extends ServerTest {
 	}
 
 	@Test
-	void j3CreateArenaInCreationMode() throws Exception {
+	void createArenaInCreationMode() throws Exception {
 		startArenaA();
 		String out = run("connect Ada", "op Ada", WIZARD, "Ada look", "Ada goto 0 64 0", "Ada /sl join b");
 		has(out, "[Ada] Step 1: Arena name", "[Ada] [[QUIT]](quit) [[NEXT]](next)", "[Ada] [[QUIT]](quit) [[DONE]](next)", "[Ada look] sidebar New arena",
@@ -61,7 +61,7 @@ class JobsTest extends ServerTest {
 	}
 
 	@Test
-	void j4JoinByName() throws Exception {
+	void joinByName() throws Exception {
 		startArenaA();
 		run("connect Alex", "connect Bob", "connect Carol", "Alex goto 3 64 3", "Alex give APPLE 2", "Alex hunger", "Carol hit Alex", "Bob /sl join a");
 		String out = run("Alex /sl join a", "Alex look");
@@ -71,7 +71,7 @@ class JobsTest extends ServerTest {
 	}
 
 	@Test
-	void j5JoinFromPicker() throws Exception {
+	void joinFromPicker() throws Exception {
 		start("config.yml", FAST, "arenas.yml", arena("a", 2, 3, 2) + arena("b", 1, 3, 2));
 		run("connect Alex", "connect Bob", "Bob /sl join b", "wait 20");
 		String out = run("Alex /slaparoo");
@@ -82,7 +82,7 @@ class JobsTest extends ServerTest {
 	}
 
 	@Test
-	void j6LeaveRestoresPlayer() throws Exception {
+	void leaveRestoresPlayer() throws Exception {
 		startArenaA();
 		run("connect Alex", "connect Bob", "connect Carol", "Bob /sl join a", "Alex goto 3 64 3", "Alex give APPLE 3", "Alex hunger", "Carol hit Alex");
 		Player alex = server.player("Alex");
@@ -103,7 +103,7 @@ class JobsTest extends ServerTest {
 	}
 
 	@Test
-	void j7PlayARound() throws Exception {
+	void playARound() throws Exception {
 		start("config.yml", "countdown-duration: 11\ncelebration-duration: 1\n", "arenas.yml", arena("a", 2, 3, 1));
 		String out = run("connect Alex", "connect Bob", "Alex /sl join a", "Bob /sl join a", "Alex look");
 		has(out, "level 11, xp 1.0");
@@ -121,7 +121,7 @@ class JobsTest extends ServerTest {
 	}
 
 	@Test
-	void j8ProtectionInAGame() throws Exception {
+	void protectionInAGame() throws Exception {
 		start("config.yml", FAST, "arenas.yml", arena("a", 2, 3, 1));
 		String out = run("connect Alex", "connect Bob", "Alex /sl join a", "Bob /sl join a", "Bob hit Alex", "Alex goto 20 64 0", "Alex hunger", "Alex look");
 		has(out, "[Alex look] world 0.5 64.0 0.5, ADVENTURE, health 20.0, food 20", "[Alex teleport] 0.5 64.0 0.5");
@@ -131,7 +131,7 @@ class JobsTest extends ServerTest {
 	}
 
 	@Test
-	void j9StopArena() throws Exception {
+	void stopArena() throws Exception {
 		startArenaA();
 		String out = run(PLAY, "connect Ada", "op Ada", "Ada /sl stop a", "Alex look", "Ada /sl stop a", "Ada /sl stop zz");
 		has(out, "[Ada] Stopped arena a.", "[Alex] Arena a was stopped.", "[Bob] Arena a was stopped.", "[Alex look] world 0.5 64.0 0.5, SURVIVAL",
@@ -147,7 +147,7 @@ class JobsTest extends ServerTest {
 	}
 
 	@Test
-	void j10DeleteArena() throws Exception {
+	void deleteArena() throws Exception {
 		start("config.yml", FAST, "arenas.yml", arena("a", 2, 3, 2) + arena("b", 2, 3, 2));
 		String out = run("connect Alex", "connect Ada", "op Ada", "Alex /sl join a", "Ada /sl delete a", "Ada /sl delete a", "Alex look", "Ada tab /sl join ");
 		has(out, "[Ada] Deleted arena a.", "[Alex] Arena a was stopped.", "[Ada] Arena a does not exist.", "[Alex look] world 0.5 64.0 0.5, SURVIVAL", "[Ada tab] b\n");
@@ -158,14 +158,14 @@ class JobsTest extends ServerTest {
 	}
 
 	@Test
-	void j11TabCompletion() throws Exception {
+	void tabCompletion() throws Exception {
 		startArenaA();
 		has(run("connect Alex", "Alex tab /slaparoo ", "Alex tab /slaparoo join ", "Alex tab /sl le"),
 				"[Alex tab] join, leave, acm, delete, stop, help\n[Alex tab] a\n[Alex tab] leave\n");
 	}
 
 	@Test
-	void j12ArenasSurviveARestart() throws Exception {
+	void arenasSurviveARestart() throws Exception {
 		start();
 		run("connect Ada", "op Ada", WIZARD);
 		start();

@@ -25,7 +25,7 @@ import org.bukkit.inventory.meta.SkullMeta;
 import org.bukkit.plugin.Plugin;
 import org.junit.jupiter.api.Test;
 
-/** J13 and J14: the api toolkit and debug helpers, called directly while the plugin is loaded. */
+/** The api toolkit and debug helpers, called directly while the plugin is loaded. */
 class ToolkitTest extends ServerTest {
 
 	/** A 9-slot menu that opens a given page. */
@@ -45,7 +45,7 @@ class ToolkitTest extends ServerTest {
 	}
 
 	@Test
-	void j13GuiItemsPagingAndSidebarLines() throws Exception {
+	void guiItemsPagingAndSidebarLines() throws Exception {
 		startArenaA();
 		run("connect Alex");
 		Player alex = server.player("Alex");
@@ -83,7 +83,7 @@ class ToolkitTest extends ServerTest {
 	}
 
 	@Test
-	void j14LogAndTimer() throws Exception {
+	void logAndTimer() throws Exception {
 		startArenaA();
 		Log.log(42);
 		assertEquals("[console] \n[console] ----------------\n[console] \n[console] 42\n[console] \n[console] ----------------\n[console] \n", run());

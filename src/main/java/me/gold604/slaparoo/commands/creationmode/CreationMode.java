@@ -17,6 +17,7 @@ import net.md_5.bungee.api.chat.HoverEvent;
 import net.md_5.bungee.api.chat.TextComponent;
 
 import org.bukkit.Bukkit;
+import org.bukkit.DyeColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Sound;
@@ -97,8 +98,6 @@ public class CreationMode implements Listener {
 		this.scoreboard = new CreationModeScoreboard("slaparoo", Config.ACM_SCOREBOARD_DISPLAY_NAME.str());
 		
 		Bukkit.getServer().getPluginManager().registerEvents(this, plugin);
-		
-		return;
 	}
 	
 
@@ -106,18 +105,14 @@ public class CreationMode implements Listener {
 	private void restoreBlocks() {
 		// Every caller runs on the main server thread, so the blocks are put back at once, before
 		// the scoreboard is swapped back. A task would not run once the plugin is disabled.
-		new BukkitRunnable() {
-			public void run() {
-				// Slots are nulled after restoring so a later call does not apply them again.
-				for (int i = 0; i < savedBlockStates.length; i++) {
-					if (savedBlockStates[i] != null) {
-						savedBlockStates[i].getBlock().setType(savedBlockStates[i].getType());
-						savedBlockStates[i].getBlock().setData(savedBlockStates[i].getRawData());
-						savedBlockStates[i] = null;
-					}
-				}
-			return;
-		}}.run();
+		// Slots are nulled after restoring so a later call does not apply them again.
+		for (int i = 0; i < savedBlockStates.length; i++) {
+			if (savedBlockStates[i] != null) {
+				savedBlockStates[i].getBlock().setType(savedBlockStates[i].getType());
+				savedBlockStates[i].getBlock().setData(savedBlockStates[i].getRawData());
+				savedBlockStates[i] = null;
+			}
+		}
 	}
 	
 	private void addGame(final String name, final int minPlayers, final int maxPlayers, final int gameSlapsGoal, final Location[] arenaBoundaries, final Location[] spawnPoints, final Plugin plugin) {
@@ -125,7 +120,6 @@ public class CreationMode implements Listener {
 		new BukkitRunnable() {
 			public void run() {
 				GameManager.addGame(name, minPlayers, maxPlayers, gameSlapsGoal, arenaBoundaries, spawnPoints, plugin);
-				return;
 			}
 		}.runTask(Main.getPlugin());
 	}
@@ -138,14 +132,11 @@ public class CreationMode implements Listener {
 		playersInCM.remove(p, this);
 		this.restoreBlocks();
 		p.setScoreboard(savedScoreboard);
-		return;
 	}
 	
 	public void invoke(int step) {
 		this.inCreationMode = true;
 		this.step = step;
-		Player p = this.p;
-		
 		
 		this.scoreboard.update(info);
 		this.scoreboard.show(p);
@@ -217,14 +208,14 @@ public class CreationMode implements Listener {
 							builder.append(next);
 						}
 					} else if (word.contains("%done%") && step == 7) {
-						TextComponent next = new TextComponent(Config.DONE_BUTTON_NAME.str());
-						next.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "next"));
-						next.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, TextComponent.fromLegacyText(Config.DONE_BUTTON_DESC.str())));
+						TextComponent done = new TextComponent(Config.DONE_BUTTON_NAME.str());
+						done.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "next"));
+						done.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, TextComponent.fromLegacyText(Config.DONE_BUTTON_DESC.str())));
 						if (builder == null) {
-							builder = new ComponentBuilder(next);
+							builder = new ComponentBuilder(done);
 						} else {
 							builder.append(" ", ComponentBuilder.FormatRetention.NONE);
-							builder.append(next);
+							builder.append(done);
 						}
 					} else {
 						// Other words become a single space between buttons.
@@ -243,13 +234,11 @@ public class CreationMode implements Listener {
 			p.sendMessage(line);
 		}
 		p.playSound(p.getLocation(), Sound.ENTITY_VILLAGER_YES, 1.0F, 1.0F);
-		return;
 	}
 	
 	private void sendInfo(String message) {
 		TextComponent info = new TextComponent(ChatColor.translateAlternateColorCodes('&', message));
 		p.spigot().sendMessage(ChatMessageType.ACTION_BAR, info);
-		return;
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -407,7 +396,6 @@ public class CreationMode implements Listener {
 		
 		// Keeps the answer out of the chat.
 		event.setCancelled(true);
-		return;
 	}
 	
 	/*
@@ -444,7 +432,6 @@ public class CreationMode implements Listener {
 		
 		this.scoreboard.update(info);
 		this.scoreboard.show(p);
-		return;
 	}
 	
 	@EventHandler(priority = EventPriority.HIGHEST)
@@ -490,7 +477,7 @@ public class CreationMode implements Listener {
 		for (int i = 0; i < selection.length; i++) {
 			if (selection[i] != null) {
 				// Red wool for the first corner, lime wool for the second.
-				byte woolColor = (i == 0) ? (byte) 14 : (byte) 5;
+				byte woolColor = (i == 0) ? DyeColor.RED.getWoolData() : DyeColor.LIME.getWoolData();
 				selection[i].setType(Material.WOOL);
 				selection[i].setData(woolColor);
 				if (nextIndex == 1) {
@@ -510,7 +497,6 @@ public class CreationMode implements Listener {
 
 		event.getPlayer().playSound(event.getPlayer().getLocation(), Sound.ENTITY_EXPERIENCE_ORB_PICKUP, 1.0F, 1.0F);
 		event.setCancelled(true);
-		return;
 	}
 	
 
@@ -525,7 +511,6 @@ public class CreationMode implements Listener {
 		this.quit();
 		p.playSound(p.getLocation(), Sound.ENTITY_VILLAGER_HURT, 1.0F, 1.0F);
 		this.sendInfo(Config.ACM_QUIT.str());
-		return;
 	}
 	
 	@EventHandler
@@ -539,6 +524,5 @@ public class CreationMode implements Listener {
 		this.quit();
 		p.playSound(p.getLocation(), Sound.ENTITY_VILLAGER_HURT, 1.0F, 1.0F);
 		this.sendInfo(Config.ACM_QUIT.str());
-		return;
 	}
 }

@@ -107,10 +107,10 @@ public class Game {
 //---------------------------------------------------------------------------------------------------------------------
 
     public void stop() {
-        // The i--, i++ pair leaves i at 0. Each pass takes the first remaining key and removes it,
-        // so the loop runs until the map is empty.
-        for (int i = 0; i < playerScores.keySet().size(); i--, i++) {
-            GamePlayer gp = (GamePlayer) playerScores.keySet().toArray()[i];
+        // Each pass takes the first remaining key and removes it, so the loop runs until the map is
+        // empty.
+        while (!playerScores.isEmpty()) {
+            GamePlayer gp = playerScores.keySet().iterator().next();
             updateActionBar(gp.player, "");
             gp.player.sendTitle("", "", 0, 0, 0);
             // Restore happens before removal, while the GamePlayer is still reachable.
@@ -160,7 +160,7 @@ public class Game {
             }
 
             // Set exp bar
-            float xp = (float) (i / 20 - 0) / (COUNTDOWN_DURATION - 0);
+            float xp = (float) (i / 20) / COUNTDOWN_DURATION;
             gamePlayer.player.setExp(xp);
 
             // Set xp level

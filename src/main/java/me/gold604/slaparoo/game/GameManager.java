@@ -1,6 +1,5 @@
 package me.gold604.slaparoo.game;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,9 +73,9 @@ public class GameManager {
     public static void forceStop(String name) {
         if (getGame(name) == null) return;
 
-        // The players are copied before stop(), which empties the game's player map, so they can
-        // still be notified after being restored.
-        List<GamePlayer> players = new ArrayList<>(getGame(name).getGamePlayers());
+        // getGamePlayers returns a copy, taken before stop() empties the game's player map, so the
+        // players can still be notified after being restored.
+        List<GamePlayer> players = getGame(name).getGamePlayers();
         getGame(name).stop();
         for (GamePlayer gp : players) {
             gp.player.playSound(gp.player.getLocation(), Sound.ENTITY_VILLAGER_NO, 1f, 1f);

@@ -118,8 +118,8 @@ public class Slaparoo extends Command implements Listener {
 			}
 			
 			// Admin creation mode starts at step 0.
-			CreationMode CM = new CreationMode(p, Main.getPlugin());
-			CM.invoke(0);
+			CreationMode creationMode = new CreationMode(p, Main.getPlugin());
+			creationMode.invoke(0);
 			return true;
 		}
 		

@@ -76,24 +76,23 @@ public class ArenaConfig {
   public static void loadGames(Plugin plugin) {
     // Top-level keys only, which are the arena names. Missing numbers read as 0.
     for (String arenaName : arenaConfig.getKeys(false)) {
-      String name = arenaName;
       int minPlayers = arenaConfig.getInt(arenaName + ".minimum-players");
       int maxPlayers = arenaConfig.getInt(arenaName + ".maximum-players");
       int gameSlapsGoal = arenaConfig.getInt(arenaName + ".game-slaps-goal");
       
       // Array lengths follow the stored lists, so an arena without a list gets an empty array.
-      Location[] arenaBoundaries = new Location[arenaConfig.getMapList(name + ".arena-boundaries").size()];
-      Location[] spawnPoints = new Location[arenaConfig.getMapList(name + ".spawnpoints").size()];
+      Location[] arenaBoundaries = new Location[arenaConfig.getMapList(arenaName + ".arena-boundaries").size()];
+      Location[] spawnPoints = new Location[arenaConfig.getMapList(arenaName + ".spawnpoints").size()];
       
-      for (int i = 0; i < arenaConfig.getMapList(name + ".arena-boundaries").size(); i++) {
-        arenaBoundaries[i] = Location.deserialize((Map<String, Object>) arenaConfig.getMapList(name + ".arena-boundaries").get(i));
+      for (int i = 0; i < arenaConfig.getMapList(arenaName + ".arena-boundaries").size(); i++) {
+        arenaBoundaries[i] = Location.deserialize((Map<String, Object>) arenaConfig.getMapList(arenaName + ".arena-boundaries").get(i));
       }
       
-      for (int i = 0; i < arenaConfig.getMapList(name + ".spawnpoints").size(); i++) {
-        spawnPoints[i] = Location.deserialize((Map<String, Object>) arenaConfig.getMapList(name + ".spawnpoints").get(i));
+      for (int i = 0; i < arenaConfig.getMapList(arenaName + ".spawnpoints").size(); i++) {
+        spawnPoints[i] = Location.deserialize((Map<String, Object>) arenaConfig.getMapList(arenaName + ".spawnpoints").get(i));
       }
       
-      GameManager.addGame(name, minPlayers, maxPlayers, gameSlapsGoal, arenaBoundaries, spawnPoints, plugin);
+      GameManager.addGame(arenaName, minPlayers, maxPlayers, gameSlapsGoal, arenaBoundaries, spawnPoints, plugin);
     }
   }
   

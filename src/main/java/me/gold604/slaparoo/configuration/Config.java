@@ -117,14 +117,14 @@ public enum Config {
   }
   
   public String str() {
-    String temp = Main.getPlugin().getConfig().getString(key);
+    String value = Main.getPlugin().getConfig().getString(key);
     
     // Uncolored keys are returned exactly as stored.
     if (colored) {
-      temp = ChatColor.translateAlternateColorCodes('&', temp);
+      value = ChatColor.translateAlternateColorCodes('&', value);
     }
     
-    return temp;
+    return value;
   }
   
   public int getInt() {
@@ -146,10 +146,8 @@ public enum Config {
       for (int i = 0; i < list.size(); i++) {
         list.set(i, ChatColor.translateAlternateColorCodes('&', list.get(i)));
       }
-      
-      return list;
-    } else {
-      return list;
     }
+    
+    return list;
   }
 }

@@ -16,6 +16,6 @@ public class Timer {
   
   public void end() {
     // Each call reports wall-clock time from construction.
-    Main.logger.info("Timer number " + id + " took " + Long.toString(System.currentTimeMillis() - timestampStart) + " miliseconds to end.");
+    Main.logger.info("Timer number " + id + " took " + (System.currentTimeMillis() - timestampStart) + " miliseconds to end.");
   }
 }

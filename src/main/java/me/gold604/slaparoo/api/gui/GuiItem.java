@@ -55,7 +55,6 @@ public class GuiItem extends ItemStack {
 
 			@Override
 			public void onRender(GUI gui, GuiItem self) {
-				;
 			}
 		};
 	}
@@ -77,7 +76,6 @@ public class GuiItem extends ItemStack {
 
 			@Override
 			public void onRender(GUI gui, GuiItem self) {
-				;
 			}
 		};
 	}
@@ -100,7 +98,6 @@ public class GuiItem extends ItemStack {
 
 			@Override
 			public void onRender(GUI gui, GuiItem self) {
-				;
 			}
 		};
 	}
@@ -124,14 +121,11 @@ public class GuiItem extends ItemStack {
 
 			@Override
 			public void onRender(GUI gui, GuiItem self) {
-				;
 			}
 		};
-		ItemMeta itemMeta = getItemMeta();
+		SkullMeta skullMeta = (SkullMeta) getItemMeta();
 		// Looks the owner up by name, not UUID.
-		OfflinePlayer player = Bukkit.getOfflinePlayer(owningPlayer);
-		SkullMeta skullMeta = (SkullMeta) itemMeta;
-		skullMeta.setOwningPlayer(player);
+		skullMeta.setOwningPlayer(Bukkit.getOfflinePlayer(owningPlayer));
 		setItemMeta(skullMeta);
 	}
 
@@ -155,10 +149,8 @@ public class GuiItem extends ItemStack {
 
 			}
 		};
-		ItemMeta itemMeta = getItemMeta();
-		OfflinePlayer player = Bukkit.getOfflinePlayer(owningPlayer);
-		SkullMeta skullMeta = (SkullMeta) itemMeta;
-		skullMeta.setOwningPlayer(player);
+		SkullMeta skullMeta = (SkullMeta) getItemMeta();
+		skullMeta.setOwningPlayer(Bukkit.getOfflinePlayer(owningPlayer));
 		setItemMeta(skullMeta);
 	}
 
@@ -183,8 +175,7 @@ public class GuiItem extends ItemStack {
 
 			}
 		};
-		ItemMeta itemMeta = getItemMeta();
-		SkullMeta skullMeta = (SkullMeta) itemMeta;
+		SkullMeta skullMeta = (SkullMeta) getItemMeta();
 		skullMeta.setOwningPlayer(owningPlayer);
 		setItemMeta(skullMeta);
 	}
@@ -269,12 +260,7 @@ public class GuiItem extends ItemStack {
 		// The copy shares this item's listener instance. guiData and the lore list are not carried
 		// over.
 		GuiItem item = new GuiItem(this.getType(), this.getAmount(), this.getDurability());
-		if (this.getType() == Material.SKULL_ITEM) {
-			SkullMeta meta = (SkullMeta) getItemMeta();
-			item.setItemMeta(meta);
-		} else {
-			item.setItemMeta(getItemMeta());
-		}
+		item.setItemMeta(getItemMeta());
 		item.setListener(getListener());
 		return item;
 	}

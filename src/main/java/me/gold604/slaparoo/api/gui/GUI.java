@@ -106,7 +106,7 @@ public class GUI implements Listener {
 
 		GuiItem clickedItem = getItem(e.getSlot());
 		if (clickedItem != null && clickedItem.getListener() != null)
-			clickedItem.getListener().onClick(e, this, getItem(e.getSlot()));
+			clickedItem.getListener().onClick(e, this, clickedItem);
 	}
 
 	/**

@@ -5,12 +5,9 @@ import java.util.List;
 import me.gold604.slaparoo.api.scoreboard.ScoreboardAPI;
 import me.gold604.slaparoo.configuration.Config;
 
-import org.bukkit.Location;
-
 /**
  * Sidebar listing each creation step with its current answer.
  */
-@SuppressWarnings("unchecked")
 public class CreationModeScoreboard extends ScoreboardAPI {
 	
 	public CreationModeScoreboard(String objectiveName, String displayName) {
@@ -31,7 +28,7 @@ public class CreationModeScoreboard extends ScoreboardAPI {
 				score++;
 			} else if (info[i] instanceof List<?>) {
 				// Spawnpoints show as a count.
-				this.set(getStepName(i).replaceAll("%value%", Integer.toString(((List<Location>) info[i]).size())), i, score);
+				this.set(getStepName(i).replaceAll("%value%", Integer.toString(((List<?>) info[i]).size())), i, score);
 				score++;
 			} else if ((info[i] instanceof String) || (info[i] instanceof Integer)) {
 				this.set(getStepName(i).replace("%value%", info[i].toString()), i, score);
